@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Bukkit server API: a player known by name, online or not.
+ */
+package org.bukkit;
+
+import java.util.UUID;
+
+public interface OfflinePlayer {
+
+    UUID getUniqueId();
+
+    String getName();
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Bukkit server API: the order handlers run in, first to last.
+ */
+package org.bukkit.event;
+
+public enum EventPriority {
+    LOWEST, NORMAL
+}
