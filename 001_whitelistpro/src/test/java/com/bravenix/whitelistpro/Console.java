@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import org.bukkit.Server;
-import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Starts this part in the stand-in server through its plugin.yml, from an empty plugins folder
@@ -24,7 +23,6 @@ class Console {
 
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final Server server = new Server(new PrintStream(printed, true, StandardCharsets.UTF_8));
-    final JavaPlugin plugin;
 
     Console(String... existingFile) throws Exception {
         if (Files.exists(DATA)) {
@@ -36,7 +34,7 @@ class Console {
             Files.createDirectories(DATA);
             Files.writeString(DATA.resolve(existingFile[0]), existingFile[1]);
         }
-        plugin = server.start(Console.class.getClassLoader());
+        server.start(Console.class.getClassLoader());
     }
 
     //Types the lines and gives back what they printed, a line each
