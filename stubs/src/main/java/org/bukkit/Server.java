@@ -134,14 +134,15 @@ public class Server {
      * Takes one console line, as ../shared/JOBS.md tells; false once the line is stop.
      */
     public boolean handle(String line) {
-        String[] words = line.trim().split(" +", 3);
+        String trimmed = line.trim();
+        String[] words = trimmed.split(" +", 3);
         Player player = words.length > 1 ? online.get(words[1]) : null;
         try {
-            if (line.trim().equals("stop")) {
+            if (trimmed.equals("stop")) {
                 return false;
             } else if (words.length < 2 || !List.of("join", "quit", "op", "chat").contains(words[0])) {
-                if (!line.isBlank()) {
-                    dispatch(console, line.trim());
+                if (!trimmed.isEmpty()) {
+                    dispatch(console, trimmed);
                 }
             } else if (words[0].equals("op")) {
                 operators.add(words[1]);
