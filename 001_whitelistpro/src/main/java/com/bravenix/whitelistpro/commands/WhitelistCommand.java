@@ -11,7 +11,7 @@ package com.bravenix.whitelistpro.commands;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -25,14 +25,14 @@ public class WhitelistCommand implements CommandExecutor
 {
 
     //This map will store whether a player is typing the kick message
-    public HashMap<Player, Boolean> typing = new HashMap<>();
+    public ConcurrentHashMap<Player, Boolean> typing = new ConcurrentHashMap<>();
 
     /**
      * Only one or two arguments are acted on, and any other count gets the usage text. A single
      * unknown word, such as /whitelistpro foo, gets past both checks and sends nothing.
      */
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
+    public synchronized boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
     {
        if(cmd.getName().equalsIgnoreCase("whitelistpro"))
        {
@@ -57,12 +57,9 @@ public class WhitelistCommand implements CommandExecutor
                                 try {
 
                                     //Enable the whitelist
-                                    sender.sendMessage(ChatColor.YELLOW + "The whitelist has been enabled");
-                                    // The confirmation is sent before saving, so if the save
-                                    // throws, the sender receives both the confirmation and the
-                                    // error line.
                                     config.set("whitelisted", true);
                                     config.save(f);
+                                    sender.sendMessage(ChatColor.YELLOW + "The whitelist has been enabled");
 
                                 }catch (Exception ex){
                                     sender.sendMessage(ChatColor.RED + "There has been an error enabling the whitelist");
@@ -81,11 +78,11 @@ public class WhitelistCommand implements CommandExecutor
                                 try {
 
                                     //Disable the whitelist
-                                    sender.sendMessage(ChatColor.YELLOW + "The whitelist has been disabled");
                                     config.set("whitelisted", false);
                                     // Only true counts as enabled here, so with the key absent
                                     // this branch reports the whitelist as already disabled.
                                     config.save(f);
+                                    sender.sendMessage(ChatColor.YELLOW + "The whitelist has been disabled");
 
                                 }catch (Exception ex){
                                     sender.sendMessage(ChatColor.RED + "There has been an error disabling the whitelist");
@@ -220,8 +217,8 @@ public class WhitelistCommand implements CommandExecutor
                sender.sendMessage(ChatColor.RED + "No permission");
            }
        }
-        // Every path ends here, including successful ones, so the method always returns false to
-        // Bukkit.
-        return false;
+        // Every path ends here, and the replies above are the only ones, so Bukkit adds no usage
+        // text.
+        return true;
     }
 }

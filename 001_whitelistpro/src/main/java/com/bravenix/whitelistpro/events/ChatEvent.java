@@ -17,6 +17,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class ChatEvent implements Listener
 {
@@ -44,19 +45,22 @@ public class ChatEvent implements Listener
                     // later step throws.
                     e.setCancelled(true);
 
-                    //Get the config so we can write to it
-                    File f = new File("plugins/WhitelistPro/whitelisted.yml");
-                    YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
+                    //The command saves the same file, so both hold its lock from load to save
+                    synchronized (command) {
+                        //Get the config so we can write to it
+                        File f = new File("plugins/WhitelistPro/whitelisted.yml");
+                        YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 
-                    e.getPlayer().sendMessage(ChatColor.YELLOW + "The whitelist message has been set to: " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', e.getMessage()));
-                    command.typing.put(e.getPlayer(), false);
+                        e.getPlayer().sendMessage(ChatColor.YELLOW + "The whitelist message has been set to: " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', e.getMessage()));
+                        command.typing.put(e.getPlayer(), false);
 
-                    //Set the message in the config then save
-                    config.set("whitelisted-message", e.getMessage());
-                    try {
-                        config.save(f);
-                    } catch (Exception saveEx) {
-                        e.getPlayer().sendMessage(ChatColor.RED + "An error has occurred when trying to save the whitelist message");
+                        //Set the message in the config then save
+                        config.set("whitelisted-message", e.getMessage());
+                        try {
+                            config.save(f);
+                        } catch (Exception saveEx) {
+                            e.getPlayer().sendMessage(ChatColor.RED + "An error has occurred when trying to save the whitelist message");
+                        }
                     }
                 }catch (Exception ex){
                     e.setCancelled(true);
@@ -66,5 +70,11 @@ public class ChatEvent implements Listener
         }catch (Exception e1){
             //Player has no entry in the typing map, so the message is left alone
         }
+    }
+
+    //A player who leaves is dropped from the typing map
+    @EventHandler
+    public void quitEvent(PlayerQuitEvent e){
+        command.typing.remove(e.getPlayer());
     }
 }

@@ -10,8 +10,8 @@ package com.bravenix.whitelistpro.commands;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -24,13 +24,13 @@ import org.bukkit.entity.Player;
 public class WhitelistCommand implements CommandExecutor {
 
 	// Players whose next chat message will become the kick message
-	public HashMap<Player, Boolean> typing = new HashMap<>();
+	public ConcurrentHashMap<Player, Boolean> typing = new ConcurrentHashMap<>();
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
-		// Guards against this executor being bound to another command name; anything else just
-		// returns false.
+		// Guards against this executor being bound to another command name; anything else gets no
+		// reply.
 		if(cmd.getName().equalsIgnoreCase("whitelistpro")) {
 			
 			if(sender.hasPermission("whitelistpro.admin")) {
@@ -54,11 +54,9 @@ public class WhitelistCommand implements CommandExecutor {
 							if(!config.getBoolean("whitelisted")) {
 								
 								try {
-									// The confirmation is sent before save, so the sender sees it
-									// even if saving then fails and the error line follows.
-									sender.sendMessage(ChatColor.YELLOW + "The whitelist has been enabled");
 									config.set("whitelisted", true);
 									config.save(f);
+									sender.sendMessage(ChatColor.YELLOW + "The whitelist has been enabled");
 								}catch(Exception e) {
 									sender.sendMessage(ChatColor.RED + "There has been an error enabling the whitelist");
 								}
@@ -74,9 +72,9 @@ public class WhitelistCommand implements CommandExecutor {
 							if(config.getBoolean("whitelisted")) {
 								
 								try {
-									sender.sendMessage(ChatColor.YELLOW + "The whitelist has been disabled");
 									config.set("whitelisted", false);
 									config.save(f);
+									sender.sendMessage(ChatColor.YELLOW + "The whitelist has been disabled");
 								}catch(Exception e) {
 									sender.sendMessage(ChatColor.RED + "There has been an error disabling the whitelist");
 								}
@@ -118,7 +116,7 @@ public class WhitelistCommand implements CommandExecutor {
 								try {
 									config.save(f);
 									sender.sendMessage(ChatColor.YELLOW + "You have added " + ChatColor.RED + args[1] + ChatColor.YELLOW + " to the whitelist");
-									return false;
+									return true;
 								} catch (IOException e) {
 									sender.sendMessage(ChatColor.RED + "There has been an error saving a file..");
 									return false;
@@ -154,7 +152,7 @@ public class WhitelistCommand implements CommandExecutor {
 									try {
 										config.save(f);
 										sender.sendMessage(ChatColor.YELLOW + "You have removed " + ChatColor.RED + args[1] + ChatColor.YELLOW + " from the whitelist");
-										return false;
+										return true;
 									} catch (IOException e) {
 										sender.sendMessage(ChatColor.RED + "There has been an error saving a file..");
 										return false;
@@ -202,7 +200,7 @@ public class WhitelistCommand implements CommandExecutor {
 			
 		}
 		
-		return false;
+		return true;
 		
 	}
 	

@@ -16,6 +16,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 public class ChatEvent implements Listener {
 
@@ -37,16 +38,19 @@ public class ChatEvent implements Listener {
 				try{
 					e.setCancelled(true);
 					
-					File f = new File("plugins/WhitelistPro" + "/whitelisted.yml");
-					YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
+					// The command saves the same file, so both hold its lock from load to save
+					synchronized(command) {
+						File f = new File("plugins/WhitelistPro" + "/whitelisted.yml");
+						YamlConfiguration config = YamlConfiguration.loadConfiguration(f);
 					
-					e.getPlayer().sendMessage(ChatColor.YELLOW + "The kick message has been set to: " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', e.getMessage()));
-					command.typing.put(e.getPlayer(), false);
-					config.set("whitelisted-message", e.getMessage());
-					try {
-						config.save(f);
-					} catch(Exception e2) {
-						e.getPlayer().sendMessage(ChatColor.RED + "An error has occurred when trying to save the kick message");
+						e.getPlayer().sendMessage(ChatColor.YELLOW + "The kick message has been set to: " + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', e.getMessage()));
+						command.typing.put(e.getPlayer(), false);
+						config.set("whitelisted-message", e.getMessage());
+						try {
+							config.save(f);
+						} catch(Exception e2) {
+							e.getPlayer().sendMessage(ChatColor.RED + "An error has occurred when trying to save the kick message");
+						}
 					}
 				} catch(Exception e3) {
 					e.setCancelled(true);
@@ -57,6 +61,12 @@ public class ChatEvent implements Listener {
 			
 		} catch(Exception e1) { }
 		
+	}
+	
+	// A player who leaves is dropped from the typing map
+	@EventHandler
+	public void quitEvent(PlayerQuitEvent e) {
+		command.typing.remove(e.getPlayer());
 	}
 	
 }

@@ -39,11 +39,10 @@ public class WhitelistCommand implements CommandExecutor {
             if(args.length == 2 && args[0].equalsIgnoreCase("add")) {
                 final OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 
-                // whitelistPlayer is called again in the else-if when the first call does not
-                // return SUCCESS. The second call sees the saved state, not the first result.
-                if (fileHandler.whitelistPlayer(player) == FileHandler.ActionStatus.SUCCESS) {
+                final FileHandler.ActionStatus status = fileHandler.whitelistPlayer(player);
+                if (status == FileHandler.ActionStatus.SUCCESS) {
                     sender.sendMessage(ChatUtils.translate("&a&l(!) &a" + player.getName() + " has been whitelisted"));
-                } else if(fileHandler.whitelistPlayer(player) == FileHandler.ActionStatus.ALREADY_EXISTS){
+                } else if(status == FileHandler.ActionStatus.ALREADY_EXISTS){
                     sender.sendMessage(ChatUtils.translate("&6&l(!) &6" + player.getName() + " is already whitelisted!"));
                 } else {
                     sender.sendMessage(ChatUtils.translate("&c&l(!) &c" + player.getName() + " could not be whitelisted"));
@@ -51,11 +50,10 @@ public class WhitelistCommand implements CommandExecutor {
             } else if(args.length == 2 && args[0].equalsIgnoreCase("remove")) {
                 final OfflinePlayer player = Bukkit.getOfflinePlayer(args[1]);
 
-                // As with add, a result other than SUCCESS causes unwhitelistPlayer to run a
-                // second time. That second call's result decides which message is shown.
-                if (fileHandler.unwhitelistPlayer(player) == FileHandler.ActionStatus.SUCCESS) {
+                final FileHandler.ActionStatus status = fileHandler.unwhitelistPlayer(player);
+                if (status == FileHandler.ActionStatus.SUCCESS) {
                     sender.sendMessage(ChatUtils.translate("&a&l(!) &a" + player.getName() + " has been removed from the whitelist"));
-                } else if (fileHandler.unwhitelistPlayer(player) == FileHandler.ActionStatus.NULL_EXISTS) {
+                } else if (status == FileHandler.ActionStatus.NULL_EXISTS) {
                     sender.sendMessage(ChatUtils.translate("&6&l(!) &6" + player.getName() + " could not be removed from the whitelist as the player doesn't appear to be whitelisted"));
                 } else {
                     sender.sendMessage(ChatUtils.translate("&c&l(!) &c" + player.getName() + " could not be removed from the whitelist due to an unknown error"));
@@ -126,8 +124,7 @@ public class WhitelistCommand implements CommandExecutor {
             }
         }
 
-        // Always returns false, including after a command succeeds. Bukkit then also sends the
-        // command's usage text from plugin.yml, if it has one.
-        return false;
+        // A command that gets here has had its reply, so Bukkit adds no usage text from plugin.yml.
+        return true;
     }
 }
