@@ -131,7 +131,7 @@ public class Server {
     }
 
     /**
-     * Takes one console line, as ../shared/JOBS.md tells; false once the line is stop.
+     * Takes one console line (join, quit, op, chat, stop or a console command); false once the line is stop.
      */
     public boolean handle(String line) {
         String trimmed = line.trim();

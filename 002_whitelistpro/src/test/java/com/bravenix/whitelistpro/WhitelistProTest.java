@@ -9,7 +9,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /*
- * One test for each job of ../shared/JOBS.md, part 002, then the error paths they rest on.
+ * One test for each thing the plug-in does, then the error paths they rest on.
  */
 class WhitelistProTest {
 

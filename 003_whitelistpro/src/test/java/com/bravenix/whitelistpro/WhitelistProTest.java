@@ -13,7 +13,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 
 /**
- * Used to run each job of ../shared/JOBS.md, part 003, once, then the error paths they rest on
+ * Used to run each thing the plug-in does once, then the error paths they rest on
  */
 class WhitelistProTest {
 
